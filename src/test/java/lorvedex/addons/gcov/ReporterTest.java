@@ -13,10 +13,8 @@ public class ReporterTest {
 	@Rule
 	public TemporaryFolder tmp = new TemporaryFolder();
 
-	private File put(String name, String text) throws Throwable {
-		File f = new File(tmp.getRoot(), name);
-		Files.writeString(f.toPath(), text);
-		return f;
+	private void put(String name, String text) throws Throwable {
+		Files.writeString(new File(tmp.getRoot(), name).toPath(), text);
 	}
 
 	private static String read(File dir, String name) throws Throwable {
