@@ -63,8 +63,6 @@ public class Reporter {
 			}
 			XMLFile.write("\t</section>\n");
 			XMLFile.close();
-		} catch (Throwable t) {
-			throw t;
 		} finally {
 			if (br != null) br.close();
 			if (fr != null) fr.close();
