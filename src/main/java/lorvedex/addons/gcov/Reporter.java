@@ -38,11 +38,11 @@ public class Reporter {
 		}
 	}
  
-	private static void write(File file, File f) throws Throwable {
+	private static void write(File file, File report) throws Throwable {
 		FileReader fr = null;
 		BufferedReader br = null;
 		try {
-			FileWriter XMLFile = new FileWriter(f, true);
+			FileWriter XMLFile = new FileWriter(report, true);
 			XMLFile.write("\t<section title=\"" + file.getName() + "\">\n");
 			fr = new FileReader(file);
 			br = new BufferedReader(fr);
